@@ -147,7 +147,7 @@ public class StubServer {
     long[] totals(String branch, LocalDate date) {
         long[] t = new long[2];
         for (String[] m : machines) {
-            Reading r = m[2].equals(branch) ? readings.getOrDefault(m[1], new TreeMap<>()).get(date) : null;
+            Reading r = m[2].equals(branch) ? byDate(m[1]).get(date) : null;
             if (r != null) {
                 t[0] += r.sale();
                 t[1] += r.cash();
@@ -156,8 +156,12 @@ public class StubServer {
         return t;
     }
 
+    TreeMap<LocalDate, Reading> byDate(String machine) {
+        return readings.getOrDefault(machine, new TreeMap<>());
+    }
+
     NavigableMap<LocalDate, Reading> window(String machine, LocalDate from, LocalDate to) {
-        return readings.getOrDefault(machine, new TreeMap<>()).subMap(from, true, to, true);
+        return byDate(machine).subMap(from, true, to, true);
     }
 
     String branchList() {
@@ -195,8 +199,7 @@ public class StubServer {
     String compare(String branch, LocalDate date, LocalDate previous) {
         List<String> out = new ArrayList<>();
         for (String[] m : machines) {
-            Map<LocalDate, Reading> byDate = readings.getOrDefault(m[1], new TreeMap<>());
-            Reading r = byDate.get(date), r2 = byDate.get(previous);
+            Reading r = byDate(m[1]).get(date), r2 = byDate(m[1]).get(previous);
             if (m[2].equals(branch) && r != null && r2 != null) {
                 out.add(obj("id", m[1], "code", m[3], "image1", m[5], "image2", m[6], "type", m[4],
                         "cashcollect", r.cash(), "meter", r.meter(), "meter2", r2.meter(), "metersale", r.meter() - r2.meter()));

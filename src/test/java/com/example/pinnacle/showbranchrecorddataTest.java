@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -109,7 +110,7 @@ public class showbranchrecorddataTest {
     @Test
     public void branchListAveragesSalesToThirtyDays() {
         String header = ((TextView) activity.findViewById(R.id.tvSDBRduration)).getText().toString();
-        assertEquals(true, header.contains(" " + day(-40) + " ") && header.contains(" " + day(-1) + " (40 "));
+        assertTrue(header.contains(" " + day(-40) + " ") && header.contains(" " + day(-1) + " (40 "));
         assertEquals(3, branches.getAdapter().getCount());
         assertEquals(Arrays.asList("Central", "Mall", "13,000", "3"), row(branches, 0));
         assertEquals(Arrays.asList("North", "Station", "9,000", "1"), row(branches, 1));
@@ -120,7 +121,7 @@ public class showbranchrecorddataTest {
     public void tapListsRecordsNewestFirst() {
         branches.performItemClick(null, 0, 0);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(true, text(d, R.id.tvSBRDDbranch).endsWith("Central (Mall)"));
+        assertTrue(text(d, R.id.tvSBRDDbranch).endsWith("Central (Mall)"));
         ListView records = d.findViewById(R.id.lvSBRDD);
         assertEquals(3, records.getAdapter().getCount());
         assertEquals(Arrays.asList(day(-10), "800", "490", "checked"), row(records, 0));
@@ -134,7 +135,7 @@ public class showbranchrecorddataTest {
         ListView records = ShadowDialog.getLatestDialog().findViewById(R.id.lvSBRDD);
         records.performItemClick(null, 0, 0);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(true, text(d, R.id.tvSBRDD2date).endsWith(" " + day(-10)));
+        assertTrue(text(d, R.id.tvSBRDD2date).endsWith(" " + day(-10)));
         ListView machines = d.findViewById(R.id.lvSBRDD2);
         // C02 has no reading on day -20, so only C01 compares.
         assertEquals(1, machines.getAdapter().getCount());
@@ -145,18 +146,22 @@ public class showbranchrecorddataTest {
     }
 
     @Test
-    public void longPressScalesMachineSalesAndTapListsItsReadings() {
+    public void longPressScalesMachineSalesToThirtyDays() {
         branches.getOnItemLongClickListener().onItemLongClick(branches, null, 0, 0);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(true, text(d, R.id.tvSBRDD3monthlysale).endsWith(" 13,000"));
+        assertTrue(text(d, R.id.tvSBRDD3monthlysale).endsWith(" 13,000"));
         ListView machines = d.findViewById(R.id.lvSBRDD3);
         assertEquals(Arrays.asList("C01", "Crane", "830", "3", "10,000"), row(machines, 0));
         assertEquals(Arrays.asList("C02", "Gacha", "140", "2", "4,500"), row(machines, 1));
+    }
 
-        machines.performItemClick(null, 0, 0);
+    @Test
+    public void machineTapListsItsReadingsInTheWindow() {
+        branches.getOnItemLongClickListener().onItemLongClick(branches, null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSBRDD3)).performItemClick(null, 0, 0);
         Dialog d4 = ShadowDialog.getLatestDialog();
-        assertEquals(true, text(d4, R.id.tvSBRDD4code).endsWith(" C01"));
-        assertEquals(true, text(d4, R.id.tvSBRDD4totalsale).endsWith(" 10,000"));
+        assertTrue(text(d4, R.id.tvSBRDD4code).endsWith(" C01"));
+        assertTrue(text(d4, R.id.tvSBRDD4totalsale).endsWith(" 10,000"));
         ListView readings = d4.findViewById(R.id.lvSBRDD4);
         assertEquals(3, readings.getAdapter().getCount());
         assertEquals(Arrays.asList(day(-10), "500"), row(readings, 0));
