@@ -13,8 +13,6 @@ import android.widget.TextView;
 import java.io.BufferedInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /**
  * One row a machine compared between two record dates: its photos, code, type, cash, the meter on
@@ -24,7 +22,6 @@ public class showbranchrecorddatadialog2view extends BaseAdapter {
 
     Context context;
     String[] id,image1,image2,code,type,cashcollect,date,previousdate,meter,previousmeter,metersale;
-    NumberFormat nf = new DecimalFormat("#,###");
 
     public showbranchrecorddatadialog2view(Context context, String[] id, String[] image1, String[] image2, String[] code, String[] type, String[] cashcollect, String[] date, String[] previousdate, String[] meter, String[] previousmeter, String[] metersale) {
         this.context = context;
@@ -60,10 +57,10 @@ public class showbranchrecorddatadialog2view extends BaseAdapter {
         loadImage((ImageView) view.findViewById(R.id.ivSBRDD2Vimage2), image2[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD2Vcode)).setText("\u0e23\u0e2b\u0e31\u0e2a\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07 : "+code[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD2Vtype)).setText("\u0e1b\u0e23\u0e30\u0e40\u0e20\u0e17 : "+type[i]);
-        ((TextView) view.findViewById(R.id.tvSBRDD2Vcash)).setText("\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14 : "+nf.format(Double.parseDouble(cashcollect[i])));
+        ((TextView) view.findViewById(R.id.tvSBRDD2Vcash)).setText("\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14 : "+a.nf.format(Double.parseDouble(cashcollect[i])));
         ((TextView) view.findViewById(R.id.tvSBRDD2Vmeter)).setText("\u0e21\u0e34\u0e40\u0e15\u0e2d\u0e23\u0e4c "+a.parseDate(date[i])+" : "+meter[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD2Vpreviousmeter)).setText("\u0e21\u0e34\u0e40\u0e15\u0e2d\u0e23\u0e4c "+a.parseDate(previousdate[i])+" : "+previousmeter[i]);
-        ((TextView) view.findViewById(R.id.tvSBRDD2Vmetersale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22 : "+nf.format(Double.parseDouble(metersale[i])));
+        ((TextView) view.findViewById(R.id.tvSBRDD2Vmetersale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22 : "+a.nf.format(Double.parseDouble(metersale[i])));
         return view;
     }
 

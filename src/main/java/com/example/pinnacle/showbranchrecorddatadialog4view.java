@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
-
 /**
  * One row a reading of the chosen machine in the window: date and sale.
  */
@@ -17,7 +14,6 @@ public class showbranchrecorddatadialog4view extends BaseAdapter {
 
     Context context;
     String[] date,sale;
-    NumberFormat nf = new DecimalFormat("#,###");
 
     public showbranchrecorddatadialog4view(Context context, String[] date, String[] sale) {
         this.context = context;
@@ -39,8 +35,9 @@ public class showbranchrecorddatadialog4view extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.showbranchrecorddatadialog4view, viewGroup, false);
         }
-        ((TextView) view.findViewById(R.id.tvSBRDD4Vdate)).setText("\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 : "+((showbranchrecorddata) context).parseDate(date[i]));
-        ((TextView) view.findViewById(R.id.tvSBRDD4Vsale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22 : "+nf.format(Double.parseDouble(sale[i])));
+        showbranchrecorddata a = (showbranchrecorddata) context;
+        ((TextView) view.findViewById(R.id.tvSBRDD4Vdate)).setText("\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 : "+a.parseDate(date[i]));
+        ((TextView) view.findViewById(R.id.tvSBRDD4Vsale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22 : "+a.nf.format(Double.parseDouble(sale[i])));
         return view;
     }
 }

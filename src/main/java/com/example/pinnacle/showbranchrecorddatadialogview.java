@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
-
 /**
  * One row a record of the chosen branch: date, total sale, total cash and status.
  */
@@ -17,7 +14,6 @@ public class showbranchrecorddatadialogview extends BaseAdapter {
 
     Context context;
     String[] date,sale,cash,status;
-    NumberFormat nf = new DecimalFormat("#,###");
 
     public showbranchrecorddatadialogview(Context context, String[] date, String[] sale, String[] cash, String[] status) {
         this.context = context;
@@ -41,9 +37,10 @@ public class showbranchrecorddatadialogview extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.showbranchrecorddatadialogview, viewGroup, false);
         }
-        ((TextView) view.findViewById(R.id.tvSBRDDVdate)).setText("\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 : "+((showbranchrecorddata) context).parseDate(date[i]));
-        ((TextView) view.findViewById(R.id.tvSBRDDVsale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e23\u0e27\u0e21 : "+nf.format(Double.parseDouble(sale[i])));
-        ((TextView) view.findViewById(R.id.tvSBRDDVcash)).setText("\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14\u0e23\u0e27\u0e21 : "+nf.format(Double.parseDouble(cash[i])));
+        showbranchrecorddata a = (showbranchrecorddata) context;
+        ((TextView) view.findViewById(R.id.tvSBRDDVdate)).setText("\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 : "+a.parseDate(date[i]));
+        ((TextView) view.findViewById(R.id.tvSBRDDVsale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e23\u0e27\u0e21 : "+a.nf.format(Double.parseDouble(sale[i])));
+        ((TextView) view.findViewById(R.id.tvSBRDDVcash)).setText("\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14\u0e23\u0e27\u0e21 : "+a.nf.format(Double.parseDouble(cash[i])));
         ((TextView) view.findViewById(R.id.tvSBRDDVstatus)).setText("\u0e2a\u0e16\u0e32\u0e19\u0e30 : "+status[i]);
         return view;
     }

@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
-
 /**
  * One row a branch on the branch screen: name, description, the sale averaged to 30 days and the
  * days with a record in the window.
@@ -18,7 +15,6 @@ public class showbranchrecorddataview2 extends BaseAdapter {
 
     Context context;
     String[] name,description,sale,count;
-    NumberFormat nf = new DecimalFormat("#,###");
 
     public showbranchrecorddataview2(Context context, String[] name, String[] description, String[] sale, String[] count) {
         this.context = context;
@@ -43,9 +39,10 @@ public class showbranchrecorddataview2 extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.showbranchrecorddataview2, viewGroup, false);
         }
+        showbranchrecorddata a = (showbranchrecorddata) context;
         ((TextView) view.findViewById(R.id.tvSBRDV2name)).setText("\u0e2a\u0e32\u0e02\u0e32 : "+name[i]);
         ((TextView) view.findViewById(R.id.tvSBRDV2description)).setText(description[i]);
-        ((TextView) view.findViewById(R.id.tvSBRDV2sale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e40\u0e09\u0e25\u0e35\u0e48\u0e22\u0e15\u0e48\u0e2d\u0e40\u0e14\u0e37\u0e2d\u0e19 "+nf.format(Double.parseDouble(sale[i])));
+        ((TextView) view.findViewById(R.id.tvSBRDV2sale)).setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e40\u0e09\u0e25\u0e35\u0e48\u0e22\u0e15\u0e48\u0e2d\u0e40\u0e14\u0e37\u0e2d\u0e19 "+a.nf.format(Double.parseDouble(sale[i])));
         ((TextView) view.findViewById(R.id.tvSBRDV2count)).setText("\u0e08\u0e33\u0e19\u0e27\u0e19\u0e27\u0e31\u0e19 : "+count[i]);
         return view;
     }
