@@ -390,9 +390,10 @@ public class showbranchrecorddata extends AppCompatActivity {
     }
 
     private boolean collectBranchDateRecordDataDialog4(){
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urladdress8);
-            HttpURLConnection con = (HttpURLConnection)url.openConnection();
+            con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -442,14 +443,18 @@ public class showbranchrecorddata extends AppCompatActivity {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            // Releases the connection also when the reply is an error status and reading it throws.
+            if(con!=null) con.disconnect();
         }
         return false;
     }
 
     private boolean collectBranchDateRecordDataDialog3(){
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urladdress6);
-            HttpURLConnection con = (HttpURLConnection)url.openConnection();
+            con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -498,7 +503,12 @@ public class showbranchrecorddata extends AppCompatActivity {
                     // Scales the machine's sale to a 30-day figure using its own count. For
                     // example, sale 600 with count 20 gives 600/20*30 = 900.0. The 30-day figure
                     // is already stored here, so the machine dialog must not scale it again.
-                    ametersale[i] = String.valueOf(((Double.parseDouble(jo.getString("sale")))/(Double.parseDouble(ametercount[i])))*30);
+                    // A count of "0" gives "0", as in collectBranchData, instead of NaN or Infinity.
+                    if(ametercount[i].equals("0")){
+                        ametersale[i] = "0";
+                    }else {
+                        ametersale[i] = String.valueOf(((Double.parseDouble(jo.getString("sale")))/(Double.parseDouble(ametercount[i])))*30);
+                    }
                 }
             }else {
                 return false;
@@ -508,14 +518,17 @@ public class showbranchrecorddata extends AppCompatActivity {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if(con!=null) con.disconnect();
         }
         return false;
     }
 
     private boolean collectBranchDateRecordDataDialog2(){
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urladdress4);
-            HttpURLConnection con = (HttpURLConnection)url.openConnection();
+            con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -579,14 +592,17 @@ public class showbranchrecorddata extends AppCompatActivity {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if(con!=null) con.disconnect();
         }
         return false;
     }
 
     private boolean collectBranchDateRecordDataDialog(String bid){
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urladdress3);
-            HttpURLConnection con = (HttpURLConnection)url.openConnection();
+            con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -635,14 +651,17 @@ public class showbranchrecorddata extends AppCompatActivity {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if(con!=null) con.disconnect();
         }
         return false;
     }
 
     private void collectBranchData(){
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urladdress);
-            HttpURLConnection con = (HttpURLConnection)url.openConnection();
+            con = (HttpURLConnection)url.openConnection();
             // This is the only request without a body, so it needs no output stream or flush.
             con.setRequestMethod("GET");
             BufferedInputStream is = new BufferedInputStream(con.getInputStream());
@@ -681,6 +700,8 @@ public class showbranchrecorddata extends AppCompatActivity {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if(con!=null) con.disconnect();
         }
     }
 

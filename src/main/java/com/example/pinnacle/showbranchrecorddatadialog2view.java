@@ -70,14 +70,17 @@ public class showbranchrecorddatadialog2view extends BaseAdapter {
      */
     static void loadImage(ImageView iv, String name) {
         Bitmap bitmap = null;
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(globalURLClass.getInstance().getData()+name).openConnection();
+            con = (HttpURLConnection) new URL(globalURLClass.getInstance().getData()+name).openConnection();
             BufferedInputStream is = new BufferedInputStream(con.getInputStream());
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
             con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) con.disconnect();
         }
         iv.setImageBitmap(bitmap);
     }
