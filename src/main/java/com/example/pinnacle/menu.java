@@ -19,7 +19,7 @@ public class menu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        btnMENUshowbranchrecorddata = (Button) findViewById(R.id.btnMENUshowbranchrecorddata);
+        btnMENUshowbranchrecorddata = findViewById(R.id.btnMENUshowbranchrecorddata);
         btnMENUshowbranchrecorddata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -98,7 +98,7 @@ public class showbranchrecorddata extends AppCompatActivity {
         // as "1,234,568".
         nf = new DecimalFormat("#,###");
 
-        btnSDBRback = (Button) findViewById(R.id.btnSDBRback);
+        btnSDBRback = findViewById(R.id.btnSDBRback);
         btnSDBRback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class showbranchrecorddata extends AppCompatActivity {
             }
         });
 
-        lvSDBR = (ListView) findViewById(R.id.lvSDBR);
+        lvSDBR = findViewById(R.id.lvSDBR);
 
         // Formatting and parsing back with the same "d/M/yyyy" pattern drops the time of day, so
         // both window ends fall at midnight.
@@ -153,7 +153,7 @@ public class showbranchrecorddata extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        tvSDBRduration = (TextView) findViewById(R.id.tvSDBRduration);
+        tvSDBRduration = findViewById(R.id.tvSDBRduration);
         tvSDBRduration.setText("\u0e08\u0e32\u0e01\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 "+fromdate+" \u0e16\u0e36\u0e07\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 "+todate+" (40 \u0e27\u0e31\u0e19)");
 
         // Must run before the adapter is built, because it fills the branch arrays the adapter
@@ -189,15 +189,15 @@ public class showbranchrecorddata extends AppCompatActivity {
                 monthlysale = branchsale[i];
                 choosebranchdescription = branchdescription[i];
 
-                tvSBRDD3branch = (TextView) dialog4.findViewById(R.id.tvSBRDD3branch);
+                tvSBRDD3branch = dialog4.findViewById(R.id.tvSBRDD3branch);
                 tvSBRDD3branch.setText("\u0e2a\u0e32\u0e02\u0e32 : "+choosebranchname+" ("+choosebranchdescription+")");
 
-                tvSBRDD3monthlysale = (TextView) dialog4.findViewById(R.id.tvSBRDD3monthlysale);
+                tvSBRDD3monthlysale = dialog4.findViewById(R.id.tvSBRDD3monthlysale);
                 // monthlysale is either "0" or a String.valueOf of a double from
                 // collectBranchData, so parseDouble accepts it.
                 tvSBRDD3monthlysale.setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e23\u0e27\u0e21\u0e40\u0e09\u0e25\u0e35\u0e48\u0e22\u0e15\u0e48\u0e2d\u0e40\u0e14\u0e37\u0e2d\u0e19 "+nf.format(Double.parseDouble(monthlysale)));
 
-                btnSBRDD3back = (Button) dialog4.findViewById(R.id.btnSBRDD3back);
+                btnSBRDD3back = dialog4.findViewById(R.id.btnSBRDD3back);
                 btnSBRDD3back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -205,7 +205,7 @@ public class showbranchrecorddata extends AppCompatActivity {
                     }
                 });
 
-                lvSBRDD3 = (ListView) dialog4.findViewById(R.id.lvSBRDD3);
+                lvSBRDD3 = dialog4.findViewById(R.id.lvSBRDD3);
 
                 // The result is false only when the request or parsing throws. An empty JSON array
                 // still returns true and gives an empty list, not the toast.
@@ -237,15 +237,15 @@ public class showbranchrecorddata extends AppCompatActivity {
                             // Not cancelable, so only btnSBRDD4back closes this dialog.
                             dialog5.setCancelable(false);
 
-                            tvSBRDD4code = (TextView) dialog5.findViewById(R.id.tvSBRDD4code);
+                            tvSBRDD4code = dialog5.findViewById(R.id.tvSBRDD4code);
                             tvSBRDD4code.setText("\u0e23\u0e2b\u0e31\u0e2a\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07 : "+acode[j]);
 
-                            tvSBRDD4totalsale = (TextView) dialog5.findViewById(R.id.tvSBRDD4totalsale);
+                            tvSBRDD4totalsale = dialog5.findViewById(R.id.tvSBRDD4totalsale);
                             // ametersale already holds the 30-day figure, so it is only formatted
                             // here.
                             tvSBRDD4totalsale.setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e40\u0e09\u0e25\u0e35\u0e48\u0e22\u0e15\u0e48\u0e2d\u0e40\u0e14\u0e37\u0e2d\u0e19 "+nf.format(Double.parseDouble(ametersale[j]))+"");
 
-                            btnSBRDD4back = (Button) dialog5.findViewById(R.id.btnSBRDD4back);
+                            btnSBRDD4back = dialog5.findViewById(R.id.btnSBRDD4back);
                             btnSBRDD4back.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -253,7 +253,7 @@ public class showbranchrecorddata extends AppCompatActivity {
                                 }
                             });
 
-                            lvSBRDD4 = (ListView)  dialog5.findViewById(R.id.lvSBRDD4);
+                            lvSBRDD4 = dialog5.findViewById(R.id.lvSBRDD4);
 
                             if(collectBranchDateRecordDataDialog4()){
                                 showbranchrecorddatadialog4view sbd4v = new showbranchrecorddatadialog4view(
@@ -297,10 +297,10 @@ public class showbranchrecorddata extends AppCompatActivity {
                 choosebranchname = branchname[i];
                 choosebranchdescription = branchdescription[i];
 
-                tvSBRDDbranch = (TextView) dialog2.findViewById(R.id.tvSBRDDbranch);
+                tvSBRDDbranch = dialog2.findViewById(R.id.tvSBRDDbranch);
                 tvSBRDDbranch.setText("\u0e2a\u0e32\u0e02\u0e32 : "+branchname[i]+" ("+branchdescription[i]+")");
 
-                btnSBRDDback = (Button) dialog2.findViewById(R.id.btnSBRDDback);
+                btnSBRDDback = dialog2.findViewById(R.id.btnSBRDDback);
                 btnSBRDDback.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -308,7 +308,7 @@ public class showbranchrecorddata extends AppCompatActivity {
                     }
                 });
 
-                lvSBRDD = (ListView) dialog2.findViewById(R.id.lvSBRDD);
+                lvSBRDD = dialog2.findViewById(R.id.lvSBRDD);
 
                 if(collectBranchDateRecordDataDialog(branchid[i])){
                     showbranchrecorddatadialogview sbrddv = new showbranchrecorddatadialogview(
@@ -339,13 +339,13 @@ public class showbranchrecorddata extends AppCompatActivity {
                                 // Not cancelable, so only btnSBRDD2back closes this dialog.
                                 dialog3.setCancelable(false);
 
-                                tvSBRDD2branch = (TextView) dialog3.findViewById(R.id.tvSBRDD2branch);
+                                tvSBRDD2branch = dialog3.findViewById(R.id.tvSBRDD2branch);
                                 tvSBRDD2branch.setText("\u0e2a\u0e32\u0e02\u0e32 : "+choosebranchname+" ("+choosebranchdescription+")");
 
-                                tvSBRDD2date = (TextView) dialog3.findViewById(R.id.tvSBRDD2date);
+                                tvSBRDD2date = dialog3.findViewById(R.id.tvSBRDD2date);
                                 tvSBRDD2date.setText("\u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 : "+parseDate(choosedate));
 
-                                btnSBRDD2back = (Button) dialog3.findViewById(R.id.btnSBRDD2back);
+                                btnSBRDD2back = dialog3.findViewById(R.id.btnSBRDD2back);
                                 btnSBRDD2back.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -353,7 +353,7 @@ public class showbranchrecorddata extends AppCompatActivity {
                                     }
                                 });
 
-                                lvSBRDD2 = (ListView) dialog3.findViewById(R.id.lvSBRDD2);
+                                lvSBRDD2 = dialog3.findViewById(R.id.lvSBRDD2);
 
                                 if(collectBranchDateRecordDataDialog2()){
                                     showbranchrecorddatadialog2view sbrdd2v = new showbranchrecorddatadialog2view(

@@ -53,8 +53,8 @@ public class showbranchrecorddatadialog2view extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.showbranchrecorddatadialog2view, viewGroup, false);
         }
         showbranchrecorddata a = (showbranchrecorddata) context;
-        loadImage((ImageView) view.findViewById(R.id.ivSBRDD2Vimage1), image1[i]);
-        loadImage((ImageView) view.findViewById(R.id.ivSBRDD2Vimage2), image2[i]);
+        loadImage(view.findViewById(R.id.ivSBRDD2Vimage1), image1[i]);
+        loadImage(view.findViewById(R.id.ivSBRDD2Vimage2), image2[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD2Vcode)).setText("\u0e23\u0e2b\u0e31\u0e2a\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07 : "+code[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD2Vtype)).setText("\u0e1b\u0e23\u0e30\u0e40\u0e20\u0e17 : "+type[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD2Vcash)).setText("\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14 : "+a.nf.format(Double.parseDouble(cashcollect[i])));

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -44,8 +43,8 @@ public class showbranchrecorddatadialog3view extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.showbranchrecorddatadialog3view, viewGroup, false);
         }
         showbranchrecorddata a = (showbranchrecorddata) context;
-        showbranchrecorddatadialog2view.loadImage((ImageView) view.findViewById(R.id.ivSBRDD3Vimage1), image1[i]);
-        showbranchrecorddatadialog2view.loadImage((ImageView) view.findViewById(R.id.ivSBRDD3Vimage2), image2[i]);
+        showbranchrecorddatadialog2view.loadImage(view.findViewById(R.id.ivSBRDD3Vimage1), image1[i]);
+        showbranchrecorddatadialog2view.loadImage(view.findViewById(R.id.ivSBRDD3Vimage2), image2[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD3Vcode)).setText("\u0e23\u0e2b\u0e31\u0e2a\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07 : "+code[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD3Vtype)).setText("\u0e1b\u0e23\u0e30\u0e40\u0e20\u0e17 : "+type[i]);
         ((TextView) view.findViewById(R.id.tvSBRDD3Vcash)).setText("\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14 : "+a.nf.format(Double.parseDouble(cashcollect[i])));
