@@ -229,8 +229,6 @@ public class showbranchrecorddata extends AppCompatActivity {
                             // choosemachineid from this field.
                             choosemachineid = aid[i];
 
-                            final int j=i;
-
                             final Dialog dialog5 = new Dialog(showbranchrecorddata.this);
                             dialog5.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog5.setContentView(R.layout.showbranchrecorddatadialog4);
@@ -238,12 +236,12 @@ public class showbranchrecorddata extends AppCompatActivity {
                             dialog5.setCancelable(false);
 
                             tvSBRDD4code = dialog5.findViewById(R.id.tvSBRDD4code);
-                            tvSBRDD4code.setText("\u0e23\u0e2b\u0e31\u0e2a\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07 : "+acode[j]);
+                            tvSBRDD4code.setText("\u0e23\u0e2b\u0e31\u0e2a\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07 : "+acode[i]);
 
                             tvSBRDD4totalsale = dialog5.findViewById(R.id.tvSBRDD4totalsale);
                             // ametersale already holds the 30-day figure, so it is only formatted
                             // here.
-                            tvSBRDD4totalsale.setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e40\u0e09\u0e25\u0e35\u0e48\u0e22\u0e15\u0e48\u0e2d\u0e40\u0e14\u0e37\u0e2d\u0e19 "+nf.format(Double.parseDouble(ametersale[j]))+"");
+                            tvSBRDD4totalsale.setText("\u0e22\u0e2d\u0e14\u0e02\u0e32\u0e22\u0e40\u0e09\u0e25\u0e35\u0e48\u0e22\u0e15\u0e48\u0e2d\u0e40\u0e14\u0e37\u0e2d\u0e19 "+nf.format(Double.parseDouble(ametersale[i])));
 
                             btnSBRDD4back = dialog5.findViewById(R.id.btnSBRDD4back);
                             btnSBRDD4back.setOnClickListener(new View.OnClickListener() {
