@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class showbranchrecorddata extends AppCompatActivity {
 
-    String urladdress,urladdress3,urladdress4,urladdress6,urladdress8,globalurl;
+    String urladdress,urladdressdialog,urladdressdialog2,urladdressdialog3,urladdressdialog4,globalurl;
     /**
      * These are parallel arrays: the same index in each describes the same branch row, in the
      * order the server returned them.
@@ -89,10 +89,10 @@ public class showbranchrecorddata extends AppCompatActivity {
         // The base address is joined directly to each script name, so it has to end with the path
         // separator.
         urladdress = globalurl+"getnobranchrecorddate.php";
-        urladdress3 = globalurl+"readbranchintervaldatedata.php";
-        urladdress4 = globalurl+"getshowbranchrecorddialogdata.php";
-        urladdress6 = globalurl+"getshowbranchrecorddialogdata3.php";
-        urladdress8 = globalurl+"getshowbranchrecorddialogdata4.php";
+        urladdressdialog = globalurl+"readbranchintervaldatedata.php";
+        urladdressdialog2 = globalurl+"getshowbranchrecorddialogdata.php";
+        urladdressdialog3 = globalurl+"getshowbranchrecorddialogdata3.php";
+        urladdressdialog4 = globalurl+"getshowbranchrecorddialogdata4.php";
 
         // Rounds to a whole number and groups thousands with commas. For example, 1234567.8 shows
         // as "1,234,568".
@@ -254,12 +254,12 @@ public class showbranchrecorddata extends AppCompatActivity {
                             lvSBRDD4 = dialog5.findViewById(R.id.lvSBRDD4);
 
                             if(collectBranchDateRecordDataDialog4()){
-                                showbranchrecorddatadialog4view sbd4v = new showbranchrecorddatadialog4view(
+                                showbranchrecorddatadialog4view sbrdd4v = new showbranchrecorddatadialog4view(
                                         showbranchrecorddata.this,
                                         bdate,
                                         bsale
                                 );
-                                lvSBRDD4.setAdapter(sbd4v);
+                                lvSBRDD4.setAdapter(sbrdd4v);
                             }else{
                                 Toast.makeText(showbranchrecorddata.this, "\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25", Toast.LENGTH_LONG).show();
                                 lvSBRDD4.setAdapter(null);
@@ -390,7 +390,7 @@ public class showbranchrecorddata extends AppCompatActivity {
     private boolean collectBranchDateRecordDataDialog4(){
         HttpURLConnection con = null;
         try {
-            URL url = new URL(urladdress8);
+            URL url = new URL(urladdressdialog4);
             con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
@@ -451,7 +451,7 @@ public class showbranchrecorddata extends AppCompatActivity {
     private boolean collectBranchDateRecordDataDialog3(){
         HttpURLConnection con = null;
         try {
-            URL url = new URL(urladdress6);
+            URL url = new URL(urladdressdialog3);
             con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
@@ -525,7 +525,7 @@ public class showbranchrecorddata extends AppCompatActivity {
     private boolean collectBranchDateRecordDataDialog2(){
         HttpURLConnection con = null;
         try {
-            URL url = new URL(urladdress4);
+            URL url = new URL(urladdressdialog2);
             con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
@@ -599,7 +599,7 @@ public class showbranchrecorddata extends AppCompatActivity {
     private boolean collectBranchDateRecordDataDialog(String bid){
         HttpURLConnection con = null;
         try {
-            URL url = new URL(urladdress3);
+            URL url = new URL(urladdressdialog);
             con = (HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
