@@ -2,7 +2,7 @@
  * Stand-in for the app's server, which is not in this repository. It answers the five scripts that
  * the app calls and serves the machines' photos, computing every answer from a data file.
  *
- *   java stubs/server/StubServer.java stubs/server/sample.txt [port]   (port 8080 by default)
+ *   java stubs/server/stubserver/StubServer.java stubs/server/sample.txt [port]   (port 8080 by default)
  *
  * The data file holds one row a line, its fields split by "|"; blank lines and lines that start
  * with # are skipped. A date is yyyy-MM-dd, or a day offset from today such as -3.
