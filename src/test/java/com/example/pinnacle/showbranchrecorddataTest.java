@@ -38,9 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * One test a job, through the app and the stub server. Branch Central's machine C01 sells 300, 200
- * and 500 on days -30, -20 and -10 (its -45 reading is before the window); C02 sells 0 and 300 on
- * days -30 and -10. North's N01 sells 300 on day -5. Empty's one record is outside the window.
+ * Each of the user's actions, through the app and the stub server. Branch Central's machine C01
+ * sells 300, 200 and 500 on days -30, -20 and -10 (its -45 reading is before the window); C02 sells
+ * 0 and 300 on days -30 and -10. North's N01 sells 300 on day -5. Empty's one record is outside the
+ * window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class showbranchrecorddataTest {
